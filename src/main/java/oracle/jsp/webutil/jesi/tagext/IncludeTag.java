@@ -200,16 +200,18 @@ public class IncludeTag extends JESIBodyTag {
                         pageContext.include(copyParams(request, response, alt, false, params));
                     } catch (Exception e) {
                         if (!onerror) {
-                            release();
-                            throw new JspTagException(msgs.getString("fallback_include_error") + "\"" 
+                            JspTagException failed = new JspTagException(msgs.getString("fallback_include_error") + "\"" 
                                                       + alt + ", " + "\".\n");
+                            release();
+                            throw failed;
                         }
                     }
                 } else {
                     if (!onerror) {
-                        release();
-                        throw new JspTagException(msgs.getString("fallback_include_error") + "\"" + src
+                        JspTagException failed = new JspTagException(msgs.getString("fallback_include_error") + "\"" + src
                                                   + "\".\n");
+                        release();
+                        throw failed;
                     }
                 }
             }
