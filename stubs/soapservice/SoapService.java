@@ -85,11 +85,12 @@ public class SoapService implements HttpHandler
       Document doc = factory.newDocumentBuilder().parse(exchange.getRequestBody());
       Element call = (Element)Envelope.unmarshall(doc.getDocumentElement()).getBody().getBodyEntries().get(0);
       method = call.getLocalName();
+      String encoding = call.getAttributeNS(Constants.NS_URI_SOAP_ENV, "encodingStyle");
       Map args = new HashMap();
       for (Node n = call.getFirstChild(); n != null; n = n.getNextSibling())
         if (n instanceof Element)
         {
-          Parameter p = (Parameter)registry().unmarshall(Constants.NS_URI_SOAP_ENC,
+          Parameter p = (Parameter)registry().unmarshall(encoding.length() == 0 ? Constants.NS_URI_SOAP_ENC : encoding,
                                                          RPCConstants.Q_ELEM_PARAMETER, n, ctx).value;
           args.put(p.getName(), p.getValue());
         }

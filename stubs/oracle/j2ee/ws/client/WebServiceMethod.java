@@ -4,6 +4,7 @@
  */
 package oracle.j2ee.ws.client;
 
+import java.lang.reflect.Array;
 import java.net.URL;
 import java.util.Vector;
 
@@ -65,8 +66,10 @@ public class WebServiceMethod
         {
           type = registry.queryJavaType(new QName(part.getTypeName().getNamespaceURI(),
                                                   part.getTypeName().getLocalPart()), encoding);
+          // A primitive type converts through its wrapper class, e.g. int through Integer.valueOf.
+          Class wrapper = type.isPrimitive() ? Array.get(Array.newInstance(type, 1), 0).getClass() : type;
           if (type != String.class)
-            value = type.getMethod("valueOf", String.class).invoke(null, value);
+            value = wrapper.getMethod("valueOf", String.class).invoke(null, value);
         }
         params.add(new Parameter(names[i], type, value, null));
       }
