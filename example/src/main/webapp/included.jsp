@@ -1,0 +1,1 @@
+<p>Included page, asked by <%= request.getParameter("who") %></p>
