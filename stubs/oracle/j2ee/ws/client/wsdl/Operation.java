@@ -11,9 +11,4 @@ public class Operation
   {
     this.operation = operation;
   }
-
-  public String getName()
-  {
-    return operation.getName();
-  }
 }

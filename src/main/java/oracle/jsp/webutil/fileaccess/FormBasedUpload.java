@@ -111,20 +111,18 @@ public class FormBasedUpload
     try
     {
       byte[] body = readAll(request.getInputStream());
-      byte[] crlf = { '\r', '\n' };
-      byte[] blank = { '\r', '\n', '\r', '\n' };
+      byte[] boundaryLine = ("--" + boundary).getBytes("ISO-8859-1");
       byte[] separator = ("\r\n--" + boundary).getBytes("ISO-8859-1");
-      // The body starts with the boundary; each later boundary follows a line break.
-      if (indexOf(body, separator, 0, 2) != 0)
+      if (!startsWith(body, 0, boundaryLine))
         throw error("FORM_NO_LEADING_BOUNDRY");
-      int pos = separator.length - 2;
+      int pos = boundaryLine.length;
       // After a boundary, "--" ends the form and a line break starts the next part.
-      while (indexOf(body, new byte[] { '-', '-' }, pos, 0) != pos)
+      while (!startsWith(body, pos, new byte[] { '-', '-' }))
       {
-        if (indexOf(body, crlf, pos, 0) != pos)
+        if (!startsWith(body, pos, new byte[] { '\r', '\n' }))
           throw error("FORM_UNEXPECTED_END");
-        int headerEnd = indexOf(body, blank, pos, 0);
-        int dataEnd = headerEnd < 0 ? -1 : indexOf(body, separator, headerEnd + 4, 0);
+        int headerEnd = indexOf(body, new byte[] { '\r', '\n', '\r', '\n' }, pos);
+        int dataEnd = headerEnd < 0 ? -1 : indexOf(body, separator, headerEnd + 4);
         if (dataEnd < 0)
           throw error("FORM_UNEXPECTED_END");
         String headers = new String(body, pos, headerEnd + 2 - pos, enc);
@@ -256,19 +254,21 @@ public class FormBasedUpload
     return out.toByteArray();
   }
 
-  /**
-   * Position of the pattern in data at or after from, ignoring the pattern's first skip bytes.
-   */
-  private static int indexOf(byte[] data, byte[] pattern, int from, int skip)
+  private static boolean startsWith(byte[] data, int at, byte[] pattern)
   {
-    outer:
-    for (int i = from; i + pattern.length - skip <= data.length; i++)
-    {
-      for (int j = skip; j < pattern.length; j++)
-        if (data[i + j - skip] != pattern[j])
-          continue outer;
-      return i;
-    }
+    if (at + pattern.length > data.length)
+      return false;
+    for (int j = 0; j < pattern.length; j++)
+      if (data[at + j] != pattern[j])
+        return false;
+    return true;
+  }
+
+  private static int indexOf(byte[] data, byte[] pattern, int from)
+  {
+    for (int i = from; i + pattern.length <= data.length; i++)
+      if (startsWith(data, i, pattern))
+        return i;
     return -1;
   }
 
