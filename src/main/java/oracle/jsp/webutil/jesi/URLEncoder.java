@@ -45,7 +45,12 @@ public class URLEncoder {
            ')')) {
         result.append(c);
       } else {
-        Character cc = new Character(c);
+        String cc = String.valueOf(c);
+        // A character outside the Basic Multilingual Plane is a surrogate pair, encoded as one.
+        if (Character.isHighSurrogate(c) && i + 1 < len && Character.isLowSurrogate(s.charAt(i + 1))) {
+          cc = s.substring(i, i + 2);
+          i++;
+        }
         byte[] bytes = null;
         if (ce != null) {
           // javaIANAEnc is a best-effort java conversion.

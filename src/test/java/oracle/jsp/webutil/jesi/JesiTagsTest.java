@@ -260,5 +260,6 @@ public class JesiTagsTest
     assertEquals("a%20b-_.!~*'()%2f%e9", URLEncoder.encode("a b-_.!~*'()/\u00e9", request, response));
     request.setCharacterEncoding("UTF-8");
     assertEquals("%c3%a9", URLEncoder.encode("\u00e9", request, response));
+    assertEquals("%f0%9f%98%80", URLEncoder.encode("\ud83d\ude00", request, response));
   }
 }

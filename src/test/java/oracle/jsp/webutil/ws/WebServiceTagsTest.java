@@ -143,6 +143,8 @@ public class WebServiceTagsTest
     property.doStartTag();
     assertEquals("true", System.getProperty("javax.wsdl.unknownFeature"));
     assertTrue(fails(ws, true).contains("javax.wsdl.unknownFeature"));
+    ws.doStartTag();
+    assertEquals(Tag.EVAL_PAGE, ws.doEndTag());
     property.setParent(null);
     assertEquals("The property tag must be inside a webService tag.", fails(property, false));
   }
@@ -197,6 +199,10 @@ public class WebServiceTagsTest
     WebServiceTag ws = webService(null, null, null, null);
     assertEquals("The web service has no operation divide", fails(invoke(ws, "divide"), true));
     assertTrue(fails(invoke(ws, "add", "a", "2147483647", "b", "1"), true).contains("integer overflow"));
+    InvokeTag reused = invoke(ws, "add", "a", "2", "b", "40");
+    reused.doEndTag();
+    reused.doStartTag();
+    assertTrue(fails(reused, true).contains("NullPointerException"));
     assertEquals("The invoke tag must be inside a webService tag or name one with the webservice attribute.",
                  fails(invoke(null, "add"), true));
     InvokeTag invoke = invoke(ws, "add");

@@ -75,10 +75,10 @@ public class FragmentTag extends JESIBodyTag {
   /**
     * Processing for after body tag.
     * @exception JspTagException Throws JspTagException when more serious errors occur.
-    * @return Returns Tag.EVAL_PAGE.
+    * @return Returns Tag.SKIP_BODY.
     */
     public int doAfterBody() throws JspTagException {
-        return Tag.EVAL_PAGE;
+        return Tag.SKIP_BODY;
     }
 
   /**

@@ -126,7 +126,9 @@ public class InvokeTag extends TagSupport {
 	}
 
 	// The body is included so that nested part tags register their parts before doEndTag invokes
-	// the operation.
+	// the operation. Parts of an earlier use of a pooled handler are dropped first.
+	_alPartNames.clear();
+	_alPartValues.clear();
 	return EVAL_BODY_INCLUDE;
     }
     
@@ -197,14 +199,20 @@ public class InvokeTag extends TagSupport {
                 pageContext.setAttribute(getId(), resultObject, _scope);
                 
 		// Exact class names are compared, so only these three classes, not their subclasses, get
-		// the XML handling below.
-		if(resultObject.getClass().getName().equals("oracle.xml.parser.v2.XMLElement")||resultObject.getClass().getName().equals("oracle.xml.parser.v2.XMLDocument")||resultObject.getClass().getName().equals("oracle.xml.parser.v2.XMLNode")) {
+		// the XML handling below; a null result, from an operation with no return value, skips it.
+		if(resultObject != null && (resultObject.getClass().getName().equals("oracle.xml.parser.v2.XMLElement")||resultObject.getClass().getName().equals("oracle.xml.parser.v2.XMLDocument")||resultObject.getClass().getName().equals("oracle.xml.parser.v2.XMLNode"))) {
 		    
-		    // The returned node is adopted into a new document and made its root. That document is
-		    // registered for later toXML consumers and is optionally exported under _toXMLObjName.
-		    XMLDocument doc = new XMLDocument();
-		    doc.adoptNode(((XMLNode)resultObject));
-		    doc.appendChild(((XMLNode)resultObject));
+		    // The returned node is adopted into a new document and made its root; a returned
+		    // document is taken as it is. That document is registered for later toXML consumers
+		    // and is optionally exported under _toXMLObjName.
+		    XMLDocument doc;
+		    if(resultObject instanceof XMLDocument) {
+			doc = (XMLDocument)resultObject;
+		    } else {
+			doc = new XMLDocument();
+			doc.adoptNode(((XMLNode)resultObject));
+			doc.appendChild(((XMLNode)resultObject));
+		    }
 		    // register a toXML for other tags, possibly other instance of this class
 		    TagUtil.setToXMLObj(this, doc);
 		    

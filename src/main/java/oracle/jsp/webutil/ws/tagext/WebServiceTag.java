@@ -150,7 +150,11 @@ public class WebServiceTag extends TagSupport
     {
       throw new JspTagException(msgs.getString("no_wsdlUrl"));
     }
-    // The body is evaluated so nested tags can call setProperty and addMap before doEndTag.
+    // The body is evaluated so nested tags can call setProperty and addMap before doEndTag. The
+    // proxy, properties and maps of an earlier use of a pooled handler are dropped first.
+    _proxy = null;
+    _htProperties.clear();
+    _alMaps.clear();
     return TagSupport.EVAL_BODY_INCLUDE;
   }
 
