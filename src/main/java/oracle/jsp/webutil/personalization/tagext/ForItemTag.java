@@ -47,10 +47,8 @@ public class ForItemTag extends ItemTagSupport
       return SKIP_BODY;
     }
     
-    // Both ancestor classes are resolved by name on first use and cached in static fields. A
-    // concurrent first use only loads the same class twice.
-    XSellRecsTag crossSellTag = (XSellRecsTag)TagSupport.findAncestorWithClass(this,xSellRecsTagClass == null ? (xSellRecsTagClass = loadClass("oracle.jsp.webutil.personalization.tagext.XSellRecsTag")) : xSellRecsTagClass);
-    EvaluateItemsTag evaluateTag = (EvaluateItemsTag)TagSupport.findAncestorWithClass(this,evaluateItemsTagClass == null ? (evaluateItemsTagClass = loadClass("oracle.jsp.webutil.personalization.tagext.EvaluateItemsTag")) : evaluateItemsTagClass);
+    XSellRecsTag crossSellTag = (XSellRecsTag)TagSupport.findAncestorWithClass(this,XSellRecsTag.class);
+    EvaluateItemsTag evaluateTag = (EvaluateItemsTag)TagSupport.findAncestorWithClass(this,EvaluateItemsTag.class);
     
     if (crossSellTag == null && evaluateTag == null)
        throw new JspTagException("forItem tag may only be used when nested in evaluateItems or getCrossSellRecommendations tag!");
@@ -82,25 +80,6 @@ public class ForItemTag extends ItemTagSupport
   {
     release();
     return EVAL_PAGE;
-  }
-
-  private static Class xSellRecsTagClass;
-  private static Class evaluateItemsTagClass;
-
-  /**
-   * Method used to load the tag classes.
-   *
-   * @return  the loaded class
-   */
-  static Class loadClass(String className)
-  {
-    // The checked ClassNotFoundException is turned into NoClassDefFoundError, so callers need no
-    // catch clause.
-    try {
-		return Class.forName(className);
-	} catch (ClassNotFoundException e) {
-		throw new NoClassDefFoundError(e.getMessage());
-	}
   }
 
 }

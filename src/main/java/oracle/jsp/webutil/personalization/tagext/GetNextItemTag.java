@@ -39,8 +39,8 @@ public class GetNextItemTag extends ItemTagSupport
 
     Item nextOPItem = null;
     RecommendationGetter tag = null;
-    GetRecommendationsTag getRecommendationsTag=(GetRecommendationsTag) TagSupport.findAncestorWithClass(this,recommendationsTagClass == null ? (recommendationsTagClass = loadClass("oracle.jsp.webutil.personalization.tagext.GetRecommendationsTag")) : recommendationsTagClass);
-    SelectFromHotPicksTag selectFromHotPicksTag=(SelectFromHotPicksTag) TagSupport.findAncestorWithClass(this,hotPicksTagClass == null ? (hotPicksTagClass = loadClass("oracle.jsp.webutil.personalization.tagext.SelectFromHotPicksTag")) : hotPicksTagClass);
+    GetRecommendationsTag getRecommendationsTag=(GetRecommendationsTag) TagSupport.findAncestorWithClass(this,GetRecommendationsTag.class);
+    SelectFromHotPicksTag selectFromHotPicksTag=(SelectFromHotPicksTag) TagSupport.findAncestorWithClass(this,SelectFromHotPicksTag.class);
     if (getRecommendationsTag == null && selectFromHotPicksTag == null)
        throw new JspTagException("getNextItem tag may only be used when nested in getRecommendations or selectFromHotPicks tag!");
 
@@ -124,23 +124,6 @@ public class GetNextItemTag extends ItemTagSupport
   public void setStoreItemIn(String storeItemIn)
   {
     this.storeItemIn = storeItemIn;
-  }
-
-  private static Class recommendationsTagClass;
-  private static Class hotPicksTagClass;
-  
-  /**
-   * Method used to load the tag classes.
-   *
-   * @return  the loaded class
-   */
-  static Class loadClass(String className)
-  {
-    try {
-		return Class.forName(className);
-	} catch (ClassNotFoundException e) {
-		throw new NoClassDefFoundError(e.getMessage());
-	}
   }
   
   public String storeTypeIn = null;

@@ -145,7 +145,7 @@ public class InvokeTag extends TagSupport {
 	    _scope = pageContext.getAttributesScope(_webservice);
 	    _proxy = (WebServiceProxy) pageContext.findAttribute(_webservice);
 	} else {
-	    wst = (WebServiceTag)TagSupport.findAncestorWithClass(this,webServiceTagClass == null ? (webServiceTagClass = loadClass("oracle.jsp.webutil.ws.tagext.WebServiceTag")) : webServiceTagClass);
+	    wst = (WebServiceTag)TagSupport.findAncestorWithClass(this,WebServiceTag.class);
 	    if(wst == null) {
 		throw new JspTagException(msgs.getString("nest_invoke")); 
 	    }
@@ -279,8 +279,6 @@ public class InvokeTag extends TagSupport {
 	super.release();
     }
 
-    private static Class webServiceTagClass;
-
     private String[] arrayList2StringArray(ArrayList arrayList) {
 	String[] array = new String[arrayList.size()];
 	int i = 0;
@@ -297,19 +295,5 @@ public class InvokeTag extends TagSupport {
 	    array[i++] = iter.next();
 	}
 	return array;
-    }
-
-    /**
-     * Loads the named class.
-     *
-     * @param className - String 
-     * @return Class
-     */
-    static Class loadClass(String className) {
-	try {
-	    return Class.forName(className);
-	} catch (ClassNotFoundException e) {
-	    throw new NoClassDefFoundError(e.getMessage());
-	}
     }
 }

@@ -50,8 +50,7 @@ public class MapTag extends TagSupport {
             throw new JspTagException(msgs.getString("no_xml2javaClassName"));
         }
 		
-	// The ancestor class is resolved by name on first use and cached in a static field.
-	WebServiceTag wbst = (WebServiceTag)TagSupport.findAncestorWithClass(this,webServiceTagClass == null ? (webServiceTagClass = loadClass("oracle.jsp.webutil.ws.tagext.WebServiceTag")) : webServiceTagClass);
+	WebServiceTag wbst = (WebServiceTag)TagSupport.findAncestorWithClass(this,WebServiceTag.class);
 	if( wbst == null ) {
 	    throw new JspTagException(msgs.getString("nest_map"));
 	}
@@ -108,21 +107,5 @@ public class MapTag extends TagSupport {
 
     public void setXml2javaClassName(String v) {
         _xml2javaClassName = v;
-    }
-
-    private static Class webServiceTagClass;
-
-    /**
-     * Loads the named class.
-     *
-     * @param mapTagClass - String 
-     * @return Class
-     */
-    static Class loadClass(String mapTagClass) {
-        try {
-            return Class.forName(mapTagClass);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }

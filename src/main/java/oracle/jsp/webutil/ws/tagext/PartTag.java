@@ -49,7 +49,7 @@ public class PartTag extends BodyTagSupport {
 
     public int doStartTag() throws JspTagException {
 		
-        InvokeTag it = (InvokeTag)TagSupport.findAncestorWithClass(this,invokeTagClass == null ? (invokeTagClass = loadClass("oracle.jsp.webutil.ws.tagext.InvokeTag")) : invokeTagClass);
+        InvokeTag it = (InvokeTag)TagSupport.findAncestorWithClass(this,InvokeTag.class);
 	if( it == null ) {
 	    throw new JspTagException(msgs.getString("nest_part"));
 	}
@@ -81,7 +81,7 @@ public class PartTag extends BodyTagSupport {
     public void processBodyContent() throws JspTagException {
 	  
 	try {
-	    InvokeTag it = (InvokeTag)TagSupport.findAncestorWithClass(this,invokeTagClass == null ? (invokeTagClass = loadClass("oracle.jsp.webutil.ws.tagext.InvokeTag")) : invokeTagClass);
+	    InvokeTag it = (InvokeTag)TagSupport.findAncestorWithClass(this,InvokeTag.class);
 		if( it == null ) {
 		    throw new JspTagException(msgs.getString("nest_part"));
 		}
@@ -122,20 +122,4 @@ public class PartTag extends BodyTagSupport {
 
 	super.release();
     }    
-
-    private static Class invokeTagClass;
-
-    /**
-     * Loads the named class.
-     *
-     * @param invoketagClass - String 
-     * @return Class
-     */
-    static Class loadClass(String invoketagClass) {
-        try {
-            return Class.forName(invoketagClass);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 }

@@ -45,8 +45,7 @@ public class PropertyTag extends TagSupport {
             throw new JspTagException(msgs.getString("no_name"));
         }
 
-	// The ancestor class is resolved by name on first use and cached in a static field.
-	WebServiceTag wbst = (WebServiceTag)TagSupport.findAncestorWithClass(this,webServiceTagClass == null ? (webServiceTagClass = loadClass("oracle.jsp.webutil.ws.tagext.WebServiceTag")) : webServiceTagClass);
+	WebServiceTag wbst = (WebServiceTag)TagSupport.findAncestorWithClass(this,WebServiceTag.class);
 	if( wbst == null ) {
 	    throw new JspTagException(msgs.getString("nest_property"));
 	}
@@ -62,20 +61,4 @@ public class PropertyTag extends TagSupport {
 
         super.release();
     }    
-
-    private static Class webServiceTagClass;
-
-    /**
-     * Loads the named class.
-     *
-     * @param webservicetagClass - String 
-     * @return Class
-     */
-    static Class loadClass(String webservicetagClass) {
-        try {
-            return Class.forName(webservicetagClass);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    } 
 }
