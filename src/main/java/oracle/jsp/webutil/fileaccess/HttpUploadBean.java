@@ -251,7 +251,7 @@ public class HttpUploadBean extends HttpFileAccessBean
   public String getOverwrite()                                           
   {
      // Returned as text so it matches the values the String setter accepts.
-     return (fd.overwrite == true) ? "true" : "false";
+     return fd.overwrite ? "true" : "false";
   }
 
   /** 

@@ -17,8 +17,7 @@ public class URLEncoder {
    * returns null.
    */
   public static String getCharacterEncoding(HttpServletRequest request, HttpServletResponse response) {
-    String ce = null;
-    ce = request.getCharacterEncoding();
+    String ce = request.getCharacterEncoding();
     if (ce != null) { return ce; }
     ce = response.getCharacterEncoding();
     if (ce != null) { return ce; }
@@ -59,14 +58,14 @@ public class URLEncoder {
             javaIANAEnc = ce;
           }
           try {
-            bytes = cc.toString().getBytes(javaIANAEnc);
+            bytes = cc.getBytes(javaIANAEnc);
           } catch (UnsupportedEncodingException e) {
             // An encoding name Java does not support falls back to the platform default charset
             // instead of failing.
-            bytes = cc.toString().getBytes();
+            bytes = cc.getBytes();
           }
         } else {
-          bytes = cc.toString().getBytes();
+          bytes = cc.getBytes();
         }
         for (int j = 0; j < bytes.length; j++) {
           // Signed bytes are shifted into 0..255, so -61 becomes 195, which is "c3". Hex digits

@@ -53,7 +53,7 @@ public class CodeblockTag extends JESITag {
 
         // Requests that do not come from a surrogate always include the body, and execute is not
         // checked for them.
-        if (requestFromSurrogate_10((HttpServletRequest)pageContext.getRequest()) == false)
+        if (!requestFromSurrogate_10((HttpServletRequest)pageContext.getRequest()))
             return Tag.EVAL_BODY_INCLUDE;
 
         // execute must be "template", "fragment" or "always", in any case. release() runs before

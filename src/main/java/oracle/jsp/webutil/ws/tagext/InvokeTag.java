@@ -221,7 +221,7 @@ public class InvokeTag extends TagSupport {
 		    }
 		    
 		    // The raw result node is printed to the page output.
-		    if(_xmlToWriter == true) {
+		    if(_xmlToWriter) {
 			JspWriter writer = pageContext.getOut();
 			((XMLNode)resultObject).print(new PrintWriter(writer));
 		    } 
@@ -239,8 +239,8 @@ public class InvokeTag extends TagSupport {
      * Each call appends one name and one value at the same index.
      */
     public void addPart(String name, Object value){
-	_alPartNames.add(_alPartNames.size(),name);
-	_alPartValues.add(_alPartValues.size(), value);
+	_alPartNames.add(name);
+	_alPartValues.add(value);
     }
     
     /**

@@ -310,8 +310,6 @@ public class WebServiceTag extends TagSupport
    */
   private void setWebServiceProxy() throws JspTagException 
   {
-    WebServiceProxy proxy = null;
-
     URL wsdlUrl = null;
     
     try 
