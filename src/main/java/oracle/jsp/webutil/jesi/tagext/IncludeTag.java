@@ -45,10 +45,10 @@ public class IncludeTag extends JESIBodyTag {
 
   /**
     * Set alt attribute.
-    * @param src The value of alt attributing.
+    * @param alt The value of alt attributing.
     */
-    public void setAlt(String src) {
-        alt = src;
+    public void setAlt(String alt) {
+        this.alt = alt;
     }
 
     /**

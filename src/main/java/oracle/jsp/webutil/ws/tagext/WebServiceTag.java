@@ -246,15 +246,15 @@ public class WebServiceTag extends TagSupport
    * are registered with the proxy's XML mapping registry once the
    * proxy is created.
    *
-   * @parameter mapName Name of the mapping.
    * @parameter encodingStyleUri URI containing the encoding style.
-   * @parameter qName Qualified Name.
+   * @parameter localName Local name of the XML type.
+   * @parameter namespaceUri Namespace URI of the XML type.
    * @parameter javaClass Java class the XML type is mapped to.
    * @parameter serializer Name of the serializer.
    * @parameter deserializer Name of the deserializer.
    */
-  public void addMap(String mapName, String encodingStyleUri,
-                     String qName, String javaClass,
+  public void addMap(String encodingStyleUri, String localName,
+                     String namespaceUri, String javaClass,
                      String serializer,
                      String deserializer) throws JspTagException
   {
@@ -264,8 +264,8 @@ public class WebServiceTag extends TagSupport
       // through it.
       ClassLoader cl = Thread.currentThread().getContextClassLoader();
       
-      XmlJavaTypeMap dTypeMap = new XmlJavaTypeMap(mapName,
-                                                   encodingStyleUri, qName,
+      XmlJavaTypeMap dTypeMap = new XmlJavaTypeMap(encodingStyleUri,
+                                                   localName, namespaceUri,
                                                    javaClass, serializer,
                                                    deserializer, cl);
       _alMaps.add(dTypeMap);
